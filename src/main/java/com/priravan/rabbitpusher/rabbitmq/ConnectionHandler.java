@@ -1,0 +1,6 @@
+package com.priravan.rabbitpusher.rabbitmq;
+
+public interface ConnectionHandler {
+
+    void onConnectionLost();
+}

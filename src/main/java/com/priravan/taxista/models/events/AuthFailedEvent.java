@@ -1,0 +1,7 @@
+package com.priravan.taxista.models.events;
+
+/**
+ * Event for auth failed call
+ */
+public class AuthFailedEvent {
+}

@@ -1,0 +1,67 @@
+package com.priravan.taxista.models.ivr;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
+
+/**
+ * This class is responsible for the communication
+ */
+public class DefaultChannel implements Channel {
+
+    /**
+     * READ WRITE BUFFER SIZE
+     */
+    public static final int BUFFER_SIZE = 16384;
+
+    private SocketChannel socketChannel;
+    private ByteBuffer readBuffer = ByteBuffer.allocateDirect(BUFFER_SIZE);
+    private ByteBuffer outBuffer = ByteBuffer.allocateDirect(BUFFER_SIZE);
+
+    @Override
+    public void connect() throws Exception {
+        socketChannel = SocketChannel.open(new InetSocketAddress("dispatch-server.example", 6789));
+    }
+
+    @Override
+    public String read() throws IOException {
+        readBuffer.clear();
+        socketChannel.read(readBuffer);
+        readBuffer.flip();
+
+        byte[] readBytes = new byte[readBuffer.remaining()];
+        readBuffer.get(readBytes, 0, readBytes.length);
+        String readString = new String(readBytes);
+        Log.d("CHANNEL READ", readString);
+        return readString;
+    }
+
+    @Override
+    public void write(String string) throws IOException {
+        Log.d("CHANNEL WRITE", string);
+        outBuffer.put(string.getBytes());
+        outBuffer.flip();
+        socketChannel.write(outBuffer);
+        outBuffer.clear();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return socketChannel.isConnected();
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (socketChannel != null)
+            socketChannel.close();
+
+        if (readBuffer != null)
+            readBuffer.clear();
+
+        if (outBuffer != null)
+            outBuffer.clear();
+    }
+}
