@@ -84,8 +84,8 @@ public class LoginProvider implements RequestListener<Driver> {
 
                 @Override
                 public void onRequestSuccess(List<Company> companies) {
+                    Set<String> tags = new HashSet<String>();
                     for(Company company : companies) {
-                        Set<String> tags = new HashSet<String>();
                         tags.add(company.getName());
                         UrbanAirshipHelper.setTags(tags);
 

@@ -29,7 +29,10 @@ public class DefaultChannel implements Channel {
     @Override
     public String read() throws IOException {
         readBuffer.clear();
-        socketChannel.read(readBuffer);
+        // At the end of the stream the server is gone: closing disconnects the channel.
+        if (socketChannel.read(readBuffer) < 0) {
+            socketChannel.close();
+        }
         readBuffer.flip();
 
         byte[] readBytes = new byte[readBuffer.remaining()];
