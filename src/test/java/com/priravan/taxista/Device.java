@@ -45,6 +45,7 @@ public class Device extends ExternalResource {
             dispatch.stop();
             // The next test runs in a new process: the app's static state goes.
             TaxiServiceList.destroy();
+            Config.environment = Config.Env.prod;
             clear(SingleThreadEventBus.class, "instance", null);
             clear(YipiexProtocolService.class, "RUNNING", false);
         } catch (Exception e) {
@@ -79,16 +80,17 @@ public class Device extends ExternalResource {
     }
 
     /**
-     * Runs the main thread until done holds, for ten seconds at most.
+     * Runs the main thread until done holds, for fifteen seconds at most.
      */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

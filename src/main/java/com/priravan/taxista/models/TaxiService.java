@@ -93,6 +93,14 @@ public abstract class TaxiService implements Comparable<TaxiService> {
         return result;
     }
 
+    /**
+     * Agrees with equals, so a set holds one entry for each provider and id.
+     */
+    @Override
+    public int hashCode() {
+        return (getProvider() + ":" + getId()).hashCode();
+    }
+
     @Override
     public String toString() {
         return "[taxi service: " + id + "]";
