@@ -50,15 +50,6 @@ public class AlertTest {
         assertTrue(players.get(0).isPlaying());
     }
 
-    private static boolean ttsStarted() {
-        for (Intent intent : shadowOf(Device.app()).getAllStartedServices()) {
-            if (intent.getComponent().getClassName().equals(TTS.class.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void anAvailableDriverHearsTheCrossroadAndSeesTheList() throws Exception {
         newService();
@@ -77,7 +68,7 @@ public class AlertTest {
         Device.app().getAppOptions().setUnavailable();
         newService();
 
-        assertTrue(!ttsStarted());
+        assertNull(Device.startedService(TTS.class));
         assertNull(shadowOf(Device.app()).getNextStartedActivity());
     }
 
@@ -89,7 +80,7 @@ public class AlertTest {
         shadowOf(manager).setTasks(Collections.singletonList(front));
         newService();
 
-        assertTrue(ttsStarted());
+        assertEquals("Calle 45 con Carrera 13", Device.startedService(TTS.class).getStringExtra(TTS.EXTRA_TEXT));
         assertNull(shadowOf(Device.app()).getNextStartedActivity());
     }
 }

@@ -64,19 +64,36 @@ public class Device extends ExternalResource {
     }
 
     /**
+     * The latest intent that started a service of that type, or null.
+     */
+    public static Intent startedService(Class<?> type) {
+        Intent started = null;
+        for (Intent intent : shadowOf(app()).getAllStartedServices()) {
+            started = intent.getComponent().getClassName().equals(type.getName()) ? intent : started;
+        }
+        return started;
+    }
+
+    /**
      * Runs a service as Android runs one that was started: with the latest intent that started it.
      */
     public static <S extends Service> S runStarted(Class<S> type) {
-        Intent started = null;
-        for (Intent intent : shadowOf(app()).getAllStartedServices()) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                started = intent;
-            }
-        }
+        Intent started = startedService(type);
         if (started == null) {
             fail(type.getSimpleName() + " was not started");
         }
         return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * The next activity of that type that the app started, or null.
+     */
+    public static Intent started(Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
     }
 
     /**
