@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.priravan.taxista.models.DefaultService;
 import com.priravan.taxista.models.TaxiService;
 import com.priravan.taxista.models.TaxiServiceList;
+import com.priravan.taxista.models.YipiexService;
 import com.priravan.taxista.receivers.PushNotificationReceiver;
 import com.squareup.otto.Subscribe;
 import com.urbanairship.push.PushManager;
@@ -60,6 +62,8 @@ public class PushTest {
 
     @Test
     public void aStateChangeReplacesTheServiceInTheList() throws Exception {
+        // A dispatch service in the list too.
+        YipiexService.create("{SERVICE:501}", new Gson(), Device.app().getEventBus());
         push(PushNotificationReceiver.ACTION_NEW_SERVICE, "100");
         Device.idleUntil(() -> TaxiServiceList.get().find("100") != null);
         TaxiService before = TaxiServiceList.get().find("100");
@@ -87,6 +91,6 @@ public class PushTest {
         assertNotSame(before, after);
         assertTrue(after.isCanceled());
         assertEquals(after, updates.get(0));
-        assertEquals(1, TaxiServiceList.get().size());
+        assertEquals(2, TaxiServiceList.get().size());
     }
 }

@@ -175,14 +175,15 @@ public class TaxiServiceList {
     }
 
     /**
-     * Matches on the id field, not getId(). The old entry is replaced by the given object, then a
-     * list change and an update event are posted. Nothing happens if no entry matches.
+     * Matches on getId(), which every provider answers. The old entry is replaced by the given
+     * object, then a list change and an update event are posted. Nothing happens if no entry
+     * matches.
      */
     public void update(String serviceId, DefaultService service) {
         synchronized (services){
             TaxiService found = null;
             for(TaxiService taxiService : services){
-                if(taxiService.id.equals(serviceId)){
+                if(taxiService.getId().equals(serviceId)){
                     found = taxiService;
                     break;
                 }
