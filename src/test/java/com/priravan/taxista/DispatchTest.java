@@ -154,6 +154,15 @@ public class DispatchTest {
     }
 
     @Test
+    public void aDispatchServerThatGoesAwayEndsTheConnection() throws Exception {
+        connect();
+        device.dispatch.stop();
+
+        // The next start, from CleanupService, connects again.
+        Device.idleUntil(() -> !YipiexProtocolService.isRunning());
+    }
+
+    @Test
     public void withoutANetworkNothingConnects() throws Exception {
         shadowOf((ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Device.runStarted(YipiexProtocolService.class);
