@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -149,7 +150,7 @@ public class DispatchServer {
         }
 
         void answer(String message) {
-            Map<String, String> fields = new ConcurrentHashMap<String, String>();
+            Map<String, String> fields = new HashMap<String, String>();
             Matcher m = FIELD.matcher(message);
             while (m.find()) {
                 fields.put(m.group(1), m.group(2));
