@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -71,6 +72,19 @@ public class LoginTest {
         Device.idleUntil(() -> text(auth, R.id.txtMessages).length() > 0);
 
         assertEquals(auth.getString(R.string.auth_message_auth_failed), text(auth, R.id.txtMessages).getText().toString());
+        assertFalse(Device.app().getIdProvider().isAuthenticated());
+        assertNull(new AuthStorage(auth).getUsername());
+        assertNull(shadowOf(auth).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerOutOfReachIsToldAsNoConnection() throws Exception {
+        device.api.stop();
+        AuthActivity auth = login("1020304050", "clave7");
+        Device.idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(auth.getString(R.string.auth_message_no_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, text(auth, R.id.txtMessages).length());
         assertFalse(Device.app().getIdProvider().isAuthenticated());
         assertNull(new AuthStorage(auth).getUsername());
         assertNull(shadowOf(auth).getNextStartedActivity());

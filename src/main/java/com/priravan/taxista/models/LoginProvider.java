@@ -102,8 +102,9 @@ public class LoginProvider implements RequestListener<Driver> {
 
     @Override
     public void onRequestFailure(SpiceException e) {
-        // Every request failure is reported as onAuthFailed. This class never calls onAuthError.
-        cb.onAuthFailed(new AuthFailedEvent());
+        // A refused login arrives as a null driver, so a failed request means the server
+        // could not be reached or could not answer.
+        cb.onAuthError(new AuthFailedNoConnection());
     }
 
     public String getDriverId() {
