@@ -1,10 +1,12 @@
 package com.priravan.taxista;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.priravan.taxista.models.TaxiService;
 import com.priravan.taxista.models.TaxiServiceList;
 import com.priravan.taxista.models.TempService;
+import com.priravan.taxista.models.events.SingleThreadEventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,16 @@ public class DemoServicesTest {
         assertTrue(first instanceof TempService);
         assertTrue(first.getCrossRoad().startsWith("demo: "));
         Device.idleUntil(() -> TaxiServiceList.get().size() == 2);
+    }
+
+    @Test
+    public void aDemoServiceMadeOnTheMainThreadLeavesWithItsCode() throws Exception {
+        Device.app();
+        TempService service = new TempService(SingleThreadEventBus.get());
+        service.attemptCompletion("1 2");
+        Device.idleUntil(() -> true);
+
+        assertNull(TaxiServiceList.get().find(service.getId()));
     }
 
     @Test

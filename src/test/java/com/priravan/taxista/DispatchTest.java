@@ -100,9 +100,11 @@ public class DispatchTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(4.65);
         here.setLongitude(-74.06);
+        here.setBearing(90);
         shadowOf((LocationManager) Device.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Device.idleUntil(() -> lastLocation().contains("LATITUDE:4650000}"));
         assertTrue(lastLocation().contains("LONGITUDE:-74060000"));
+        assertTrue(lastLocation().contains("BEARING:90,"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ public class ServiceDetailTest {
     @Rule
     public Device device = new Device();
 
+    private ActivityController<ServiceShowActivity> controller;
     private ServiceShowActivity screen;
 
     /**
@@ -42,7 +44,8 @@ public class ServiceDetailTest {
         Device.app().getIdProvider().auth("1020304050", "21", "7", Device.app());
         PushTest.push(PushNotificationReceiver.ACTION_NEW_SERVICE, id);
         Device.idleUntil(() -> TaxiServiceList.get().find(id) != null);
-        screen = Robolectric.buildActivity(ServiceShowActivity.class, ServiceShowActivity.getIntent(Device.app(), id)).setup().get();
+        controller = Robolectric.buildActivity(ServiceShowActivity.class, ServiceShowActivity.getIntent(Device.app(), id)).setup();
+        screen = controller.get();
     }
 
     private void confirm(String id) throws Exception {
@@ -88,6 +91,15 @@ public class ServiceDetailTest {
         assertTrue(view(R.id.btnShowUser).isEnabled());
         assertEquals(View.VISIBLE, view(R.id.btnVerifyToken).getVisibility());
         assertFalse(Device.app().getAppOptions().isAvaliable());
+    }
+
+    @Test
+    public void aTurnedScreenStillConfirms() throws Exception {
+        show("100");
+        screen = controller.recreate().get();
+        view(R.id.btnConfirmVerify).performClick();
+        Device.idleUntil(() -> TaxiServiceList.get().find("100").isConfirmed());
+        assertEquals("Verificar", text(R.id.btnConfirmVerify));
     }
 
     @Test

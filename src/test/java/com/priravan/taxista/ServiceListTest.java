@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +94,8 @@ public class ServiceListTest {
     @Test
     @Config(qualifiers = "large")
     public void onALargeScreenServicesOpenBesideTheList() throws Exception {
-        ServiceListActivity screen = open();
+        ActivityController<ServiceListActivity> controller = Robolectric.buildActivity(ServiceListActivity.class).setup();
+        ServiceListActivity screen = controller.get();
         service("1", "pendiente");
         Device.idleUntil(() -> true);
         Fragment pane = screen.getSupportFragmentManager().findFragmentById(R.id.service_detail_container);
@@ -109,6 +111,12 @@ public class ServiceListTest {
         Device.idleUntil(() -> true);
         pane = screen.getSupportFragmentManager().findFragmentById(R.id.service_detail_container);
         assertEquals("2", ((ServiceShowFragment) pane).getModel().getId());
+
+        // Turned, the pane still answers: ignoring the service empties it.
+        screen = controller.recreate().get();
+        screen.findViewById(R.id.btnIgnoreCancel).performClick();
+        Device.idleUntil(() -> true);
+        assertFalse(screen.getSupportFragmentManager().findFragmentById(R.id.service_detail_container) instanceof ServiceShowFragment);
     }
 
     @Test

@@ -80,6 +80,27 @@ public class VoucherTest {
     }
 
     @Test
+    public void nothingIsSentWithoutATokenOrACompany() throws Exception {
+        Device.app().getIdProvider().auth("1020304050", "21", "7", Device.app());
+        ActivityController<ValidateTokenActivity> blank = Robolectric.buildActivity(ValidateTokenActivity.class).setup();
+        Device.idleUntil(() -> ((Spinner) blank.get().findViewById(R.id.spinnerCompanies)).getCount() == 2);
+        ((TextView) blank.get().findViewById(R.id.editTextToken)).setText(" ");
+        blank.get().findViewById(R.id.btnSendToken).performClick();
+        blank.pause().stop();
+
+        // This driver works for no company.
+        Device.app().getIdProvider().auth("1030405060", "22", "8", Device.app());
+        ValidateTokenActivity screen = Robolectric.buildActivity(ValidateTokenActivity.class).setup().get();
+        Device.idleUntil(() -> device.api.routes().contains("GET /drivers/8/companies"));
+        ((TextView) screen.findViewById(R.id.editTextToken)).setText("TV-5501");
+        screen.findViewById(R.id.btnSendToken).performClick();
+        Thread.sleep(500);
+        Device.idleUntil(() -> true);
+
+        assertFalse(device.api.routes().contains("GET /tokens/validate"));
+    }
+
+    @Test
     public void aDriverWhoIsNotLoggedInIsSentAway() {
         ValidateTokenActivity screen = Robolectric.buildActivity(ValidateTokenActivity.class).setup().get();
 

@@ -90,18 +90,22 @@ public class TaxiServiceList {
 
     public Collection<TaxiService> getPending() {
         ArrayList<TaxiService> pendingServices = new ArrayList<TaxiService>();
-        for (TaxiService s : services) {
-            if (s.isPending()) {
-                pendingServices.add(s);
+        synchronized (services) {
+            for (TaxiService s : services) {
+                if (s.isPending()) {
+                    pendingServices.add(s);
+                }
             }
         }
         return pendingServices;
     }
 
     public TaxiService find(String id) {
-        for (TaxiService service : services) {
-            if (service.getId().equals(id)) {
-                return service;
+        synchronized (services) {
+            for (TaxiService service : services) {
+                if (service.getId().equals(id)) {
+                    return service;
+                }
             }
         }
         return null;
@@ -160,11 +164,13 @@ public class TaxiServiceList {
         // returned. Returns null when the list is empty.
         Date dateLatest = new Date(1000);
         TaxiService latestService = null;
-        for (TaxiService service : services) {
-            Date date = service.getDate();
-            if (service.getDate().after(dateLatest)) {
-                dateLatest = date;
-                latestService = service;
+        synchronized (services) {
+            for (TaxiService service : services) {
+                Date date = service.getDate();
+                if (service.getDate().after(dateLatest)) {
+                    dateLatest = date;
+                    latestService = service;
+                }
             }
         }
         return latestService;

@@ -15,10 +15,9 @@ public class TempService extends TaxiService {
 
     public TempService(Bus eventBus) {
         setEventBus(eventBus);
-        // The created event is posted before randomize(), so subscribers that run during the post
-        // see unset fields.
-        postCreateEvent();
+        // Filled before the created event, so subscribers that run during the post see its id.
         randomize();
+        postCreateEvent();
     }
 
     /***

@@ -51,10 +51,16 @@ public class NewServiceReceiver extends BroadcastReceiver {
     public void playSound(Context context) {
         try {
             MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.new_service);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mediaPlayer.start();
         } catch (Exception e) {
-            // MediaPlayer.create returns null when the player cannot be built, so start() throws
-            // and ends up here. The original exception is not included in the report.
+            // MediaPlayer.create returns null when the player cannot be built, so the calls on it
+            // throw and end up here. The original exception is not included in the report.
             BugSenseHandler.sendException(new RuntimeException("media player error"));
         }
     }

@@ -74,10 +74,11 @@ public class YipiexProtocolService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
 
-        // Either close may throw, including when no connection was ever created. Errors are
-        // swallowed so that destruction can finish.
+        // With no network no connection was ever created, and the channel is closed alone.
+        // Errors are swallowed so that destruction can finish.
         try {
-            ivrConnection.close();
+            if (ivrConnection != null)
+                ivrConnection.close();
             channel.close();
         } catch (Exception e) { }
     }

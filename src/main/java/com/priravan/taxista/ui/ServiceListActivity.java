@@ -64,6 +64,13 @@ public class ServiceListActivity extends FragmentActivity implements
 
 		serviceController = new ServiceController(twoPane,
 				getSupportFragmentManager(), (App) getApplication());
+
+		// A details fragment restored after a rotation is linked to the new controller.
+		Fragment details = getSupportFragmentManager().findFragmentById(R.id.service_detail_container);
+		if (details instanceof ServiceShowFragment) {
+			((ServiceShowFragment) details).setHandler(serviceController);
+			serviceController.setFragment((ServiceShowFragment) details);
+		}
 	}
 
 	/*

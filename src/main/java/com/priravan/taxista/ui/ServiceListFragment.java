@@ -41,7 +41,7 @@ public class ServiceListFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_service_list, container);
+		View view = inflater.inflate(R.layout.fragment_service_list, container, false);
 
 		servicesAdapter = new ServicesAdapter(
 				(ServicesAdapter.OnTaxiServiceOpened) getActivity(), getApp());
@@ -104,6 +104,7 @@ public class ServiceListFragment extends ListFragment {
 
 	public void onLocationChanged(Location location) {
 		if (location != null) {
+			this.location = location;
 			servicesAdapter.setLocation(location);
 		}
 	}

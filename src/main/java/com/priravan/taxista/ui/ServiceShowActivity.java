@@ -43,7 +43,8 @@ public class ServiceShowActivity extends FragmentActivity {
 		// saved from previous configurations of this activity
 		// (e.g. when rotating the screen from portrait to landscape).
 		// In this case, the fragment will automatically be re-added
-		// to its container so we don't need to manually add it.
+		// to its container so we don't need to manually add it, only to
+		// link it to the controller again.
 		if (savedInstanceState == null) {
 
 
@@ -56,6 +57,11 @@ public class ServiceShowActivity extends FragmentActivity {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.service_detail_container, fragment).commit();
 
+			controller.setFragment(fragment);
+		} else {
+			fragment = (ServiceShowFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.service_detail_container);
+			fragment.setHandler(controller);
 			controller.setFragment(fragment);
 		}
 

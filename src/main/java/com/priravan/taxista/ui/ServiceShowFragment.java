@@ -192,7 +192,7 @@ public class ServiceShowFragment extends Fragment implements
 		super.onDetach();
 		dialogVerifyCode.dismiss();
         dialogProg.dismiss();
-        dialogVerifyCode.dismiss();
+        dialogUpdateError.dismiss();
 	}
 
 	@Override

@@ -123,13 +123,14 @@ public class ValidateTokenActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		// send token
 		if (v.getId() == R.id.btnSendToken) {
-			dialogProgress.show();
 			String token = editTextToken.getText().toString();
-			String company = spinnerCompanies.getSelectedItem().toString();
+			// Null while the driver has no company or the list has not loaded.
+			Object company = spinnerCompanies.getSelectedItem();
 			// Kept final so the listener below can attach the price read at click time.
 			final String price = editTextTokenPrice.getText().toString();
 
-			if (token != "" || token != " ") {
+			if (company != null && !token.trim().isEmpty()) {
+				dialogProgress.show();
 				tokensRequestManager.validateToken(
 						new RequestListener<Token>() {
 
@@ -152,7 +153,7 @@ public class ValidateTokenActivity extends Activity implements View.OnClickListe
 									updateToken(response);
 								}
 							}
-						}, token, company);
+						}, token, company.toString());
 			}
 		}
 	}

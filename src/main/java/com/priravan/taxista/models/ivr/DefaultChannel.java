@@ -43,7 +43,7 @@ public class DefaultChannel implements Channel {
     }
 
     @Override
-    public void write(String string) throws IOException {
+    public synchronized void write(String string) throws IOException {
         Log.d("CHANNEL WRITE", string);
         outBuffer.put(string.getBytes());
         outBuffer.flip();

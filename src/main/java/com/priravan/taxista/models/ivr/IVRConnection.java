@@ -97,16 +97,25 @@ public class IVRConnection {
         protocol.setLocation(loc);
     }
 
+    /**
+     * The bus delivers on the main thread, where Android allows no network I/O, so the request is
+     * written from a thread of its own.
+     */
     @Subscribe
-    public void onServiceConfirmationRequested(TaxiService.TaxiServiceConfirmEvent event) {
-        try {
-            if (event.getData() instanceof YipiexService) {
-                YipiexService service = (YipiexService) event.getData();
-                protocol.confirm(service);
+    public void onServiceConfirmationRequested(final TaxiService.TaxiServiceConfirmEvent event) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (event.getData() instanceof YipiexService) {
+                        YipiexService service = (YipiexService) event.getData();
+                        protocol.confirm(service);
+                    }
+                } catch (Exception e) {
+                    BugSenseHandler.sendExceptionMessage("level", "weird confirmation error", e);
+                }
             }
-        } catch (Exception e) {
-            BugSenseHandler.sendExceptionMessage("level", "weird confirmation error", e);
-        }
+        }).start();
     }
 
     /**

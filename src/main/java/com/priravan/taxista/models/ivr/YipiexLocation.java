@@ -67,7 +67,7 @@ public class YipiexLocation {
      * @return String
      */
     public String getString() {
-        String locationString = "{TIME:" + time + ",ACCURACY:" + accuracy + ",SPEED:" + speed + ",LONGITUDE:" + longitude + ",ACTION:LOCATION,BEARING:0,LATITUDE:" + latitude + "}";
+        String locationString = "{TIME:" + time + ",ACCURACY:" + accuracy + ",SPEED:" + speed + ",LONGITUDE:" + longitude + ",ACTION:LOCATION,BEARING:" + bearing + ",LATITUDE:" + latitude + "}";
         return locationString;
     }
 
