@@ -29,7 +29,7 @@ public class App extends Application implements LocationReceiver.Handler {
 	private AppOptions appOptions;
 	private TaxiServiceList servicesListModel;
 	private Bus bus;
-	private LocationReceiver locationManager;
+	private LocationReceiver locationReceiver;
 	private EventListener eventListener;
 
 	@Override
@@ -43,8 +43,8 @@ public class App extends Application implements LocationReceiver.Handler {
 		initializeRequestManagers();
 		initializePushService();
 		initializeAppOptions();
-		locationManager = new LocationReceiver(this);
-		locationManager.addHandler(this);
+		locationReceiver = new LocationReceiver(this);
+		locationReceiver.addHandler(this);
 		eventListener = new EventListener(this.getApplicationContext());
 		bus.register(eventListener);
 

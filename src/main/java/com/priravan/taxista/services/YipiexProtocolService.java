@@ -48,7 +48,7 @@ public class YipiexProtocolService extends IntentService {
                 // closed.
                 if (NetworkHelper.isNetworkAvailable(getApplicationContext())) {
                     try {
-                        IVRProtocolManager protocolManager = new IVRProtocolManager(channel, getDeviceId_2(), eventBus);
+                        IVRProtocolManager protocolManager = new IVRProtocolManager(channel, getPhoneDeviceId(), eventBus);
                         ivrConnection = new IVRConnection(protocolManager, getApplicationContext());
                         ivrConnection.init();
 
@@ -86,7 +86,7 @@ public class YipiexProtocolService extends IntentService {
     /**
      * getDeviceId needs the READ_PHONE_STATE permission. The id is handed to the protocol manager.
      */
-    public String  getDeviceId_2() {
+    public String getPhoneDeviceId() {
         final TelephonyManager phoneManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         return phoneManager.getDeviceId();
     }

@@ -199,13 +199,13 @@ public class AuthActivity extends Activity implements View.OnClickListener, Logi
     }
 
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
+	public void onRequestFailure(SpiceException e) {
 		Log.e(TAG, "No se envió el apid al servidor");
 		
 	}
 
 	@Override
-	public void onRequestSuccess(ApidDriver arg0) {
+	public void onRequestSuccess(ApidDriver result) {
 		Log.i(TAG, "Se envió el apid al servidor");
 		
 	}

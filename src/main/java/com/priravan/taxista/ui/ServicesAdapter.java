@@ -50,7 +50,7 @@ public class ServicesAdapter extends ArrayAdapter<TaxiService> {
 	 * A new row is inflated on every call and convertView is never reused.
 	 */
 	@Override
-	public View getView(int listPosition, View convertView, ViewGroup obj) {
+	public View getView(int listPosition, View convertView, ViewGroup parent) {
 
 		// 1. Create inflater
 		LayoutInflater inflater = (LayoutInflater) context
@@ -58,7 +58,7 @@ public class ServicesAdapter extends ArrayAdapter<TaxiService> {
 
 		// 2. Get rowView from inflater
 		final View rowView = inflater.inflate(
-				R.layout.list_view_item_taxi_service, obj, false);
+				R.layout.list_view_item_taxi_service, parent, false);
 
 		// 3. Get the service shown in this row
 		TaxiService service = getItem(listPosition);

@@ -12,7 +12,7 @@ import retrofit.http.Query;
 public interface TokensApi extends RestApi<Token> {
 
     @GET("/tokens/validate")
-    public Token validateToken(@Query("value") String token_value, @Query("company") String custom_data);
+    public Token validateToken(@Query("value") String value, @Query("company") String companyName);
 
     @PUT("/tokens/{id}")
     public Token update(@Path("id") String id, @Body Token data);
