@@ -115,8 +115,7 @@ public class DefaultService extends TaxiService {
      * Get's the data transfer object in order to send this service to the server
      */
     public Service getDTO() {
-        Service s = new Service(id, taxiId, verificationCode, address, serviceType, latitude, longitude, state.toString(), tip, crossroad, userId);
-        return s;
+        return new Service(id, taxiId, verificationCode, address, serviceType, latitude, longitude, state.toString(), tip, crossroad, userId);
     }
 
     /**

@@ -27,8 +27,7 @@ public class TempService extends TaxiService {
     public void randomize() {
         this.address = "calle " + ((int) (Math.random() * 100)) + " carrera " + ((int) (Math.random() * 100));
         this.crossroad = "demo: calle " + ((int) (Math.random() * 100)) + " carrera " + ((int) (Math.random() * 100));
-        // The date is the current time; the subtracted offset is zero.
-        this.date = new Date(new Date().getTime() - (long) 00);
+        this.date = new Date();
         this.id = "" + System.nanoTime();
         // Coordinates fall in a one-degree box starting at latitude 4, longitude -74.
         this.latitude = 4 + Math.random();

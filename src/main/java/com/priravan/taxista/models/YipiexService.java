@@ -57,8 +57,7 @@ public class YipiexService extends TaxiService {
         // The bus is assigned but not registered. The list's created handler calls setEventBus,
         // which registers this service for YipiexConfirmation events.
         service.bus = bus;
-        TaxiServiceCreatedEvent createdEvent = new TaxiServiceCreatedEvent(service);
-        service.bus.post(createdEvent);
+        service.bus.post(new TaxiServiceCreatedEvent(service));
         return service;
     }
 

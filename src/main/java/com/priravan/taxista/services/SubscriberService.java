@@ -36,12 +36,9 @@ public class SubscriberService extends RabbitReaderService implements  RequestLi
 
     @Override
     public void onMessageReceived(String message) {
-        // The whole message body is taken as the service id.
-        String id = message;
-        ServiceRequestManager srm = getServiceRequestManager();
-        // This service is the listener, so results arrive in onRequestSuccess and
-        // onRequestFailure.
-        srm.show(this,id);
+        // The whole message body is taken as the service id. This service is the listener, so
+        // results arrive in onRequestSuccess and onRequestFailure.
+        getServiceRequestManager().show(this, message);
         Log.d(SubscriberService.class, message);
     }
 

@@ -139,7 +139,7 @@ public class ServiceListActivity extends FragmentActivity implements
 	@Subscribe
 	public void onServicesListModified(
 			TaxiServiceList.TaxiServiceListUpdated event) {
-		TaxiServiceList taxiServiceList = (TaxiServiceList) event.getData();
+		TaxiServiceList taxiServiceList = event.getData();
 		Collection<TaxiService> services = taxiServiceList.getAllServices();
 		listFragment.onModelChanged(services);
 	}

@@ -67,8 +67,7 @@ public class YipiexLocation {
      * @return String
      */
     public String getString() {
-        String locationString = "{TIME:" + time + ",ACCURACY:" + accuracy + ",SPEED:" + speed + ",LONGITUDE:" + longitude + ",ACTION:LOCATION,BEARING:" + bearing + ",LATITUDE:" + latitude + "}";
-        return locationString;
+        return "{TIME:" + time + ",ACCURACY:" + accuracy + ",SPEED:" + speed + ",LONGITUDE:" + longitude + ",ACTION:LOCATION,BEARING:" + bearing + ",LATITUDE:" + latitude + "}";
     }
 
 }

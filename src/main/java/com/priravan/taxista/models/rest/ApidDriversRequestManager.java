@@ -43,8 +43,7 @@ public class ApidDriversRequestManager extends RequestManager<ApidDriver, ApidDr
 
         @Override
         public ApidDriver loadDataFromNetwork() throws Exception {
-            ApidDriver apidDriver = getService().create(data);
-            return apidDriver;
+            return getService().create(data);
         }
     }
 
@@ -66,8 +65,7 @@ public class ApidDriversRequestManager extends RequestManager<ApidDriver, ApidDr
 
         @Override
         public ApidDriver loadDataFromNetwork() throws Exception {
-            ApidDriver apidDriver = getService().show(apidDriverId);
-            return apidDriver;
+            return getService().show(apidDriverId);
         }
     }
 

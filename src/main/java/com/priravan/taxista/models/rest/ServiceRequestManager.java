@@ -45,8 +45,7 @@ public class ServiceRequestManager extends RequestManager<Service, ServicesApi> 
 
         @Override
         public Service loadDataFromNetwork() throws Exception {
-            Service service = getService().show(serviceId);
-            return service;
+            return getService().show(serviceId);
         }
     }
 
@@ -76,8 +75,7 @@ public class ServiceRequestManager extends RequestManager<Service, ServicesApi> 
 
         @Override
         public Service loadDataFromNetwork() throws Exception {
-            Service service = getService().update(serviceId, data);
-            return service;
+            return getService().update(serviceId, data);
         }
     }
 
@@ -98,8 +96,7 @@ public class ServiceRequestManager extends RequestManager<Service, ServicesApi> 
 
         @Override
         public Object loadDataFromNetwork() throws Exception {
-            Object serviceResponse = getService().notifyRating(serviceId);
-            return serviceResponse;
+            return getService().notifyRating(serviceId);
         }
     }
 

@@ -77,8 +77,7 @@ public class TokensRequestManager extends RequestManager<Token, TokensApi> {
 
 		@Override
 		public Token loadDataFromNetwork() throws Exception {
-			Token token = getService().update(tokenId, data);
-			return token;
+			return getService().update(tokenId, data);
 		}
 	}
 
